@@ -58,6 +58,7 @@ public final class FireReceiver extends BroadcastReceiver
         
         if(TextUtils.isEmpty(message)){
         	// A null or empty URL sends nothing and shows no toast.
+        	try{flurryEnd();}catch(Exception e){}
         	return;
         }
         final CharSequence message2show = message;

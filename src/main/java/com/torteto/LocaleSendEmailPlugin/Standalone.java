@@ -302,7 +302,7 @@ public final class Standalone extends Activity implements
 						webSettings.setSaveFormData(true);
 						webSettings.setJavaScriptEnabled(true);
 						webSettings.setSupportZoom(false);
-						webview.loadData(poster.getReturnString(),"text/html", "utf-8");
+						webview.loadDataWithBaseURL(null, poster.getReturnString(), "text/html", "utf-8", null);
 					} else Toast.makeText(this, "HTTP Poster: success - " + url.getText(),
 							Toast.LENGTH_LONG).show();
 					// Analytics failures are swallowed so they never change the UI flow.

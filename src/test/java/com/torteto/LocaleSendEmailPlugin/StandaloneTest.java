@@ -83,10 +83,11 @@ public class StandaloneTest {
 			Standalone activity = open();
 			field(activity, R.id.url).setText(url);
 			field(activity, R.id.k1).setText("k1");
-			field(activity, R.id.v1).setText("v1");
+			field(activity, R.id.v1).setText("50% #1");
 			post(activity);
 			WebView webview = (WebView) activity.findViewById(R.id.webview);
-			assertEquals("GET /standalone\nk1=v1\n", shadowOf(webview).getLastLoadData().data);
+			// The page is handed over as it came, so '%' and '#' show literally.
+			assertEquals("GET /standalone\nk1=50% #1\n", shadowOf(webview).getLastLoadDataWithBaseURL().data);
 
 			box(activity, R.id.RadioButtonPost).setChecked(true);
 			box(activity, R.id.CheckBoxResult).setChecked(false);
