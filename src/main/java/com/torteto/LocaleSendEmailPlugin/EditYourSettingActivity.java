@@ -64,7 +64,7 @@ public final class EditYourSettingActivity extends Activity
 		// restores the views, and copying the intent again would overwrite the user's edits.
 		if (icicle == null)
 		{
-            String message = getIntent().getStringExtra(Constants.INTENT_EXTRA_URL);
+            String url = getIntent().getStringExtra(Constants.INTENT_EXTRA_URL);
 		    String k1 = getIntent().getStringExtra(Constants.INTENT_EXTRA_K1);
 		    String v1 = getIntent().getStringExtra(Constants.INTENT_EXTRA_V1);
 		    String k2 = getIntent().getStringExtra(Constants.INTENT_EXTRA_K2);
@@ -89,7 +89,7 @@ public final class EditYourSettingActivity extends Activity
 
             // A null extra means it was never stored, as in a new setting. The field then keeps
             // its layout default.
-            if (message != null)	((EditText) findViewById(R.id.url)).setText(message);
+            if (url != null)	((EditText) findViewById(R.id.url)).setText(url);
 		    if (k1 != null)			((EditText) findViewById(R.id.k1)).setText(k1);
 		    if (v1 != null)			((EditText) findViewById(R.id.v1)).setText(v1);
 		    if (k2 != null)			((EditText) findViewById(R.id.k2)).setText(k2);
@@ -130,7 +130,7 @@ public final class EditYourSettingActivity extends Activity
     		try{FlurryAgent.onEvent("saving", null);}catch(Exception e){}
     		
             //Get the settings to store 
-            String message = ((EditText) findViewById(R.id.url)).getText().toString();
+            String url = ((EditText) findViewById(R.id.url)).getText().toString();
             // Empty fields are saved as empty strings rather than left out. Every pair key is
             // therefore present in the result intent.
             String k1 = ((EditText) findViewById(R.id.k1)).getText().toString();
@@ -154,7 +154,7 @@ public final class EditYourSettingActivity extends Activity
             boolean notifyWasChecked = ((CheckBox) findViewById(R.id.CheckBoxNotifications)).isChecked();
 
             //check that we have at least a URL to post to
-            if(message.length() == 0){
+            if(url.length() == 0){
             	//ignore any failure reporting the event to flurry
         		try{FlurryAgent.onEvent("messageNullSoNoSave", null);}catch(Exception e){}
             	
@@ -170,7 +170,7 @@ public final class EditYourSettingActivity extends Activity
 		         * BroadcastReceiver.
 		         */
 	
-		        resultIntent.putExtra(Constants.INTENT_EXTRA_URL, message);
+		        resultIntent.putExtra(Constants.INTENT_EXTRA_URL, url);
 	            resultIntent.putExtra(Constants.INTENT_EXTRA_K1, k1);
 	            resultIntent.putExtra(Constants.INTENT_EXTRA_V1, v1);
 	            resultIntent.putExtra(Constants.INTENT_EXTRA_K2, k2);
@@ -198,12 +198,12 @@ public final class EditYourSettingActivity extends Activity
 		         */
 		        
 		        //Only the first 40 characters of the url are shown in the blurb
-	        	if (message.length() > 40){
+	        	if (url.length() > 40){
 	        		// The full URL was already put into the intent above, so this truncation
 	        		// affects only the blurb. A 55-character URL shows its first 40 characters.
-	        		message = message.substring(0, 40);
+	        		url = url.substring(0, 40);
 	        	}
-		        resultIntent.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", message);
+		        resultIntent.putExtra("com.twofortyfouram.locale.intent.extra.BLURB", url);
 	            
 		        /*
 		         * For compatibility with Tasker Plug-ins, list the extras in which

@@ -29,7 +29,7 @@ public final class FireReceiver extends BroadcastReceiver
 		if ("com.twofortyfouram.locale.intent.action.FIRE_SETTING".equals(intent.getAction()))
 		{
 
-        String message = intent.getStringExtra(Constants.INTENT_EXTRA_URL);
+        String url = intent.getStringExtra(Constants.INTENT_EXTRA_URL);
 	    String k1 = intent.getStringExtra(Constants.INTENT_EXTRA_K1);
 	    String v1 = intent.getStringExtra(Constants.INTENT_EXTRA_V1);
 	    String k2 = intent.getStringExtra(Constants.INTENT_EXTRA_K2);
@@ -56,13 +56,12 @@ public final class FireReceiver extends BroadcastReceiver
          *this is where we do the url posting & show a message to the user
          */
         
-        if(TextUtils.isEmpty(message)){
+        if(TextUtils.isEmpty(url)){
         	// A null or empty URL sends nothing and shows no toast.
         	try{flurryEnd();}catch(Exception e){}
         	return;
         }
-        final CharSequence message2show = message;
-        final HttpPoster poster = new HttpPoster(message);
+        final HttpPoster poster = new HttpPoster(url);
         
         // Pairs whose extras are absent leave the matching setter uncalled. Empty strings are
         // still passed through.
@@ -96,7 +95,7 @@ public final class FireReceiver extends BroadcastReceiver
         	// Toasts appear only when notifications were enabled in the settings. Analytics events
         	// and logs are recorded either way.
         	if(notifications) {
-               	Toast.makeText(context, "HTTP Poster: success - " + message2show,
+               	Toast.makeText(context, "HTTP Poster: success - " + url,
                    	    Toast.LENGTH_LONG).show();
         	}
         	try{FlurryAgent.onEvent("postingSuccess", null);}catch(Exception e){}
