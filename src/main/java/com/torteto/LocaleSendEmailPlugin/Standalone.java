@@ -128,7 +128,7 @@ public final class Standalone extends Activity implements
     	// widgets keep what the framework saved for them.
     	if(savedInstanceState == null) {
 	    	try {
-	    		settings = getSharedPreferences("AppSettings", 0);
+	    		settings = getSharedPreferences("AppSettings", MODE_PRIVATE);
 	    	} catch (NullPointerException e) {
 	    		Log.d("HTTP_POSTER","NullPointer exception when trying to access shared Prefs.(This is normal at first start of Plug-In)");
 	    	}
@@ -332,7 +332,7 @@ public final class Standalone extends Activity implements
 
 		// Settings are only loaded on a fresh start, not after a state restore.
 		if (settings == null)
-			settings = getSharedPreferences("AppSettings", 0);
+			settings = getSharedPreferences("AppSettings", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("url", url.getText().toString());
 		editor.putString("k1", k1.getText().toString());
