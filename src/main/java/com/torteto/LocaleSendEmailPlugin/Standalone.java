@@ -259,7 +259,7 @@ public final class Standalone extends Activity implements
         
         // POST only when POST is checked and GET is not; every other combination, including
         // neither checked, sends GET.
-        if(post.isChecked() & !get.isChecked())
+        if(post.isChecked() && !get.isChecked())
           	poster.setUsePost(true);
         else
         	poster.setUsePost(false);
