@@ -55,7 +55,7 @@ public final class EditYourSettingActivity extends Activity
 			// followed by the plug-in name.
 			breadCrumbTitle = String.format("%s%s%s", breadCrumbTitle, " > ", getString(R.string.Locale_HTTP_Request_Plugin));
 		}
-		final TextView titleText = (TextView) findViewById(R.id.locale_ellipsizing_title_text);
+		final TextView titleText = findViewById(R.id.locale_ellipsizing_title_text);
 
 		titleText.setText(breadCrumbTitle);
 		setTitle(breadCrumbTitle);

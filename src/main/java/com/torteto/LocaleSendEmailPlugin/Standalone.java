@@ -79,50 +79,50 @@ public final class Standalone extends Activity implements
 
 		// Get buttons and set listeners on them.
 
-		saveButton = (Button) findViewById(R.id.ButtonSave);
+		saveButton = findViewById(R.id.ButtonSave);
 		saveButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				saveSettings();
 			}
 		});
 
-		clearButton = (Button) findViewById(R.id.ButtonClear);
+		clearButton = findViewById(R.id.ButtonClear);
 		clearButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				clearFields();
 			}
 		});
 
-		postButton = (Button) findViewById(R.id.ButtonPost);
+		postButton = findViewById(R.id.ButtonPost);
 		postButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				setPostOptionsAndPost();
              }
         });
 
-    	url = (EditText)findViewById(R.id.url);
+    	url = findViewById(R.id.url);
     	
-        k1 = (EditText)findViewById(R.id.k1);
-        k2 = (EditText)findViewById(R.id.k2);
-        k3 = (EditText)findViewById(R.id.k3);
-        k4 = (EditText)findViewById(R.id.k4);
-        k5 = (EditText)findViewById(R.id.k5);
-        k6 = (EditText)findViewById(R.id.k6);
-        k7 = (EditText)findViewById(R.id.k7);
-        k8 = (EditText)findViewById(R.id.k8);
+        k1 = findViewById(R.id.k1);
+        k2 = findViewById(R.id.k2);
+        k3 = findViewById(R.id.k3);
+        k4 = findViewById(R.id.k4);
+        k5 = findViewById(R.id.k5);
+        k6 = findViewById(R.id.k6);
+        k7 = findViewById(R.id.k7);
+        k8 = findViewById(R.id.k8);
         
-        v1 = (EditText)findViewById(R.id.v1);
-        v2 = (EditText)findViewById(R.id.v2);
-        v3 = (EditText)findViewById(R.id.v3);
-        v4 = (EditText)findViewById(R.id.v4);
-        v5 = (EditText)findViewById(R.id.v5);
-        v6 = (EditText)findViewById(R.id.v6);
-        v7 = (EditText)findViewById(R.id.v7);
-        v8 = (EditText)findViewById(R.id.v8);
+        v1 = findViewById(R.id.v1);
+        v2 = findViewById(R.id.v2);
+        v3 = findViewById(R.id.v3);
+        v4 = findViewById(R.id.v4);
+        v5 = findViewById(R.id.v5);
+        v6 = findViewById(R.id.v6);
+        v7 = findViewById(R.id.v7);
+        v8 = findViewById(R.id.v8);
         
-        post = (RadioButton)findViewById(R.id.RadioButtonPost);
-        get = (RadioButton)findViewById(R.id.RadioButtonGet);
-        result = (CheckBox)findViewById(R.id.CheckBoxResult);
+        post = findViewById(R.id.RadioButtonPost);
+        get = findViewById(R.id.RadioButtonGet);
+        result = findViewById(R.id.CheckBoxResult);
 
     	// Fields are filled from preferences only on a fresh start; after a state restore the
     	// widgets keep what the framework saved for them.
@@ -296,7 +296,7 @@ public final class Standalone extends Activity implements
 			case 2:
 				if (posted) {
 					if(result.isChecked()) {
-						webview = (WebView) findViewById(R.id.webview);
+						webview = findViewById(R.id.webview);
 						WebSettings webSettings = webview.getSettings();
 						webSettings.setSavePassword(true);
 						webSettings.setSaveFormData(true);
